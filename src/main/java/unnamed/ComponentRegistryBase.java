@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.module.AppGlideModule;
+
 import java.util.Set;
 
-abstract class ComponentRegistryBase extends BaseRegistry {
+abstract class ComponentRegistryBase extends AppGlideModule {
     /**
      * Returns null unless a subclass overrides it.
      */
-    ModelLoaders.LoaderFactory createFactory() {
+    RequestManagerRetriever.RequestManagerFactory createFactory() {
         return null;
     }
 

@@ -25,7 +25,7 @@ public abstract class ItemsAdapter extends ThumbnailAdapter {
         if (hasHeader() && position == 0) {
             return createHeaderBitmap();
         } else {
-            return items[position].getBitmap();
+            return items[position].getPreview();
         }
     }
     public int getHeaderCount() {

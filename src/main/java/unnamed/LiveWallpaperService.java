@@ -7,7 +7,14 @@ import android.view.SurfaceHolder;
 
 public abstract class LiveWallpaperService extends WallpaperService {
 
-    public abstract WallpaperRenderer createRenderer();
+    public abstract ActorSurfaceView createRenderer();
+
+    @Override
+    public void onCreate() {
+        // Actors and Prefs read AppContext, so it is set before any engine builds its renderer.
+        AppContext.setContext(getApplicationContext());
+        super.onCreate();
+    }
 
     @Override
     public Engine onCreateEngine() {
@@ -20,7 +27,7 @@ public abstract class LiveWallpaperService extends WallpaperService {
      */
     public class WallpaperEngine extends Engine {
 
-        private WallpaperRenderer renderer = createRenderer();
+        private ActorSurfaceView renderer = createRenderer();
 
 
         public WallpaperEngine() {

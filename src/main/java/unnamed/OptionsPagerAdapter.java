@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -20,7 +21,7 @@ import java.util.List;
  * Pager with one page per entry of R.array.options; built pages keep their recyclers in fields so
  * adapters can be attached later.
  */
-public class OptionsPagerAdapter extends BasePagerAdapter {
+public class OptionsPagerAdapter extends PagerAdapter {
     private RecyclerView actorRecycler, backgroundRecycler, sortRecycler, transitionRecycler;
     private RecyclerView.Adapter actorAdapter, backgroundAdapter, sortAdapter, transitionAdapter;
     private Context context;
@@ -95,7 +96,7 @@ public class OptionsPagerAdapter extends BasePagerAdapter {
 
         if (adapter != null) {
             recycler.setAdapter(adapter);
-            recycler.getAdapter().c();
+            recycler.getAdapter().notifyDataSetChanged();
         }
 
         recycler.setHasFixedSize(true);
@@ -122,7 +123,6 @@ public class OptionsPagerAdapter extends BasePagerAdapter {
     private ViewGroup createBackgroundPage(ViewGroup collection, LayoutInflater inflater) {
         ViewGroup page = (ViewGroup) inflater.inflate(R.layout.option_card_layout, collection, false);
         backgroundRecycler = (RecyclerView) page.findViewById(R.id.recylcer_option);
-        actorRecycler = (RecyclerView) page.findViewById(R.id.recylcer_option);
         Log.d("p1", "log 4" + backgroundRecycler);
         Log.d("p1", "log 5" + backgroundAdapter);
         Log.d("p1", "log 6"+ 2131296370);
@@ -222,7 +222,7 @@ public class OptionsPagerAdapter extends BasePagerAdapter {
      */
     private void notifyAdapter(RecyclerView recyclerView) {
         if (recyclerView != null && recyclerView.getAdapter() != null)
-            recyclerView.getAdapter().c();
+            recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public void refreshActors() {
@@ -247,7 +247,7 @@ public class OptionsPagerAdapter extends BasePagerAdapter {
     private void setAdapterAndNotify(RecyclerView recyclerView, RecyclerView.Adapter adapter){
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
-            recyclerView.getAdapter().c();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -45,7 +45,7 @@ public class RateDialog extends BaseDialog {
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) ;
+                if (listener != null) listener.onClick(RateDialog.this, DialogInterface.BUTTON_POSITIVE);
                 dismiss();
             }
         });

@@ -135,12 +135,12 @@ public abstract class ThemePickerActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setActorAdapter(getWallpaperAdapter());
         pagerAdapter.setBackgroundAdapter(getSprinkleAdapter());
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Pages above 1 leave the tab highlight unchanged.
                 viewPager.measurePage(position);
                 if (position == 0) {
@@ -155,7 +155,7 @@ public abstract class ThemePickerActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {}
+            public void onPageScrollStateChanged(int state) {}
         });
 
         if (getIntent() != null) {

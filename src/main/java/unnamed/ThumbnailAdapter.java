@@ -36,14 +36,14 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter {
         bindSelection(holder);
     }
     protected void bindImage(ThumbnailHolder holder) {
-        holder.thumbnail.setImageBitmap(getBitmap(holder.e()));
+        holder.thumbnail.setImageBitmap(getBitmap(holder.getAdapterPosition()));
     }
     protected void bindClick(final ThumbnailHolder holder) {
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // holder.e() is read at click time, not captured when the view is bound.
-                selectItem(holder.e());
+                // holder.getAdapterPosition() is read at click time, not captured when the view is bound.
+                selectItem(holder.getAdapterPosition());
             }
         });
     }
@@ -52,7 +52,7 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter {
      * selected size.
      */
     protected void bindSelection(ThumbnailHolder holder) {
-        if (holder.e() == getSelectedIndex()) {
+        if (holder.getAdapterPosition() == getSelectedIndex()) {
             UiHelper.select(holder.thumbnail);
         } else {
             UiHelper.deselect(holder.thumbnail);

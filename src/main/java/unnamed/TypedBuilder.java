@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.TransitionOptions;
+
 /**
- * Final class with no members; all of its behavior comes from BaseBuilder.
+ * Final class with no members; all of its behavior comes from TransitionOptions.
  */
-public final class TypedBuilder<TranscodeType> extends BaseBuilder<TypedBuilder<TranscodeType>, TranscodeType> {
+public final class TypedBuilder<TranscodeType> extends TransitionOptions<TypedBuilder<TranscodeType>, TranscodeType> {
 }

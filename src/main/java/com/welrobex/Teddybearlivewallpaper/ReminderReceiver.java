@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -29,12 +30,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.squareup.picasso.Picasso;
+
 import unnamed.AppInfo;
 import unnamed.ConfigStorageReader;
 import unnamed.Constants;
 import unnamed.DataStorageReader;
-import unnamed.afl;
-import unnamed.by;
 import unnamed.ReminderConfig;
 import unnamed.ReminderScheduler;
 
@@ -359,7 +360,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         final Bitmap[] appIcon = new Bitmap[1];
         final Bitmap[] appBanner = new Bitmap[1];
 
-        by.d builder = new by.d(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         Uri rateUri=Uri.parse("market://details?id="+packgeName);
 
         Intent notificationIntent = new Intent(Intent.ACTION_VIEW, rateUri);
@@ -370,15 +371,15 @@ public class ReminderReceiver extends BroadcastReceiver {
         // pending intent.
         PendingIntent intent = PendingIntent.getActivity(context, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(intent);
+        builder.setContentIntent(intent);
 
-        builder.a(getSmallGiftIcon());
-        builder.c(true);
-        builder.a(true);
-        builder.a(Uri.parse("android.resource://" + context.getPackageName() + "/2131230721"));
-        builder.d(Notification.DEFAULT_VIBRATE);
+        builder.setSmallIcon(getSmallGiftIcon());
+        builder.setAutoCancel(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131230721"));
+        builder.setDefaults(Notification.DEFAULT_VIBRATE);
 
-        Notification n = builder.a();
+        Notification n = builder.build();
 
         RemoteViews expandedView =
                 new RemoteViews(context.getPackageName(), R.layout.bind_small_layout);
@@ -409,10 +410,10 @@ public class ReminderReceiver extends BroadcastReceiver {
                     Bitmap bitmap = null;
 
                     try {
-                        bitmap = afl.a(context).a(iconUrl)
-                                .a(200, 200)
-                                .a(icon)
-                                .b(icon).e();
+                        bitmap = Picasso.with(context).load(iconUrl)
+                                .resize(200, 200)
+                                .placeholder(icon)
+                                .error(icon).get();
                     }
                     catch (IOException e) {
 
@@ -454,10 +455,10 @@ public class ReminderReceiver extends BroadcastReceiver {
                     Bitmap bitmap = null;
 
                     try {
-                        bitmap = afl.a(context).a(bannerUrl)
-                                .a(720, 500).c()
-                                .a(icon)
-                                .b(icon).e();
+                        bitmap = Picasso.with(context).load(bannerUrl)
+                                .resize(720, 500).centerCrop()
+                                .placeholder(icon)
+                                .error(icon).get();
                     }
                     catch (IOException e) {
 

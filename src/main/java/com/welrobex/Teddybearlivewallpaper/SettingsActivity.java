@@ -46,7 +46,7 @@ public class SettingsActivity extends ThemePickerActivity {
 	}
 
 	@Override
-	protected void loadSprinkleData() {
+	public void loadSprinkleData() {
 		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
 		// "my_first_time" defaults to true, so these alarms are set only until the flag below is
 		// written as false.

@@ -2,6 +2,7 @@ package com.welrobex.Teddybearlivewallpaper.application;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -16,7 +17,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import unnamed.BaseActivity;
-import unnamed.ListItemAnimator;
 import unnamed.MoreAppsAdapter;
 
 /**
@@ -289,7 +289,7 @@ public class MoreThemes extends BaseActivity {
         wallpaperList = (RecyclerView) findViewById(R.id.walpaper_list); // find the RecylerView
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext()); // specify a linear layout manager
         wallpaperList.setLayoutManager(llm); // apply the layout manager
-        wallpaperList.setItemAnimator(new ListItemAnimator());
+        wallpaperList.setItemAnimator(new DefaultItemAnimator());
         // The three parallel arrays are handed over together, so their shared order is what pairs
         // each icon and title with its package name.
         wallpaperList.setAdapter(new MoreAppsAdapter(MoreThemes.this, packageNames, wallpaperTitles, wallpaperIcons)); // apply the adapter
