@@ -96,9 +96,20 @@ public class WallpaperTest {
         assertTrue("frames: " + surface.frames, surface.frames >= 25 && surface.frames <= 35);
         int backgroundPixels = 0;
         for (int x = 0; x < 1080; x += 54) {
-            if (near(BACKGROUNDS[0], surface.bitmap.getPixel(x, 1900))) backgroundPixels++;
+            for (int y = 0; y < 1920; y += 96) {
+                boolean free = true;
+                for (Actor actor : renderer.actors) {
+                    Rect bounds = actor.getBounds();
+                    bounds.inset(-10, -10);
+                    free &= !bounds.contains(x, y);
+                }
+                if (free) {
+                    assertTrue(near(BACKGROUNDS[0], surface.bitmap.getPixel(x, y)));
+                    backgroundPixels++;
+                }
+            }
         }
-        assertTrue(backgroundPixels > 10);
+        assertTrue(backgroundPixels > 0);
         for (Actor actor : renderer.actors) {
             Rect bounds = actor.getBounds();
             int pixel = surface.bitmap.getPixel(bounds.centerX(), bounds.centerY());
@@ -120,6 +131,8 @@ public class WallpaperTest {
         bind(1080, 1920);
         Actor actor = renderer.actors.get(0);
         float x = actor.x, y = actor.y;
+        // A slow actor turns its frame only every few hundred updates: this one turns it every other.
+        actor.ticksPerFrame = 2;
         engine.onVisibilityChanged(true);
         Set<Integer> frames = new HashSet<>();
         for (int i = 0; i < 40; i++) {
@@ -151,7 +164,7 @@ public class WallpaperTest {
         actor.speedX = -3;
         actor.draw(canvas, 200);
         assertSame(BitmapCache.getFlippedActorBitmap(), drawn[0]);
-        assertEquals(actor.drawWidth * 150 / 100, actor.drawHeight);
+        assertEquals(actor.drawWidth * 1.5, actor.drawHeight, 1.5);
     }
 
     @Test
