@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -188,8 +189,11 @@ public class ReminderTest {
         ScheduledAlarm alarm = alarms().get(0);
         assertEquals(ReminderReceiver.class.getName(), target(alarm));
         assertTrue(Math.abs(alarm.getTriggerAtMs() - now - AlarmManager.INTERVAL_DAY) < 60000);
+        // An hour later the launcher runs again and leaves the armed alarm as it is.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         assertEquals(1, alarms().size());
+        assertEquals(alarm.getTriggerAtMs(), alarms().get(0).getTriggerAtMs());
     }
 
     @Test

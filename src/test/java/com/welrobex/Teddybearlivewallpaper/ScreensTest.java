@@ -41,6 +41,10 @@ public class ScreensTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    private static SettingsActivity picker() {
+        return start(SettingsActivity.class, null);
+    }
+
     private static SettingsActivity picker(String extra, int value) {
         return start(SettingsActivity.class, new Intent().putExtra(extra, value));
     }
@@ -125,7 +129,7 @@ public class ScreensTest {
 
     @Test
     public void actorTabStoresTheTappedStateAndMovesTheHighlight() {
-        SettingsActivity activity = picker(null, 0);
+        SettingsActivity activity = picker();
         RecyclerView list = actorList(activity);
         assertEquals(4, list.getAdapter().getItemCount());
         tapAndCheckHighlight(list, 2);
@@ -136,7 +140,7 @@ public class ScreensTest {
 
     @Test
     public void backgroundTabStoresTheTappedBackgroundAndMovesTheHighlight() {
-        SettingsActivity activity = picker(null, 0);
+        SettingsActivity activity = picker();
         RecyclerView list = backgroundList(activity);
         assertEquals(3, list.getAdapter().getItemCount());
         tapAndCheckHighlight(list, 2);
@@ -145,7 +149,7 @@ public class ScreensTest {
 
     @Test
     public void tabsAndSwipesShowTheirPageAndHighlightTheTab() {
-        SettingsActivity activity = picker(null, 0);
+        SettingsActivity activity = picker();
         View actorTab = activity.findViewById(R.id.textwallpaper);
         View backgroundTab = activity.findViewById(R.id.textsprinkle);
         int primary = activity.getResources().getColor(R.color.colorPrimary);
@@ -175,7 +179,7 @@ public class ScreensTest {
 
     @Test
     public void ratingFourStarsOffersTheStorePage() {
-        SettingsActivity activity = picker(null, 0);
+        SettingsActivity activity = picker();
         star(activity, 4).performClick();
         assertEquals(4, activity.getSharedPreferences("rate", 0).getInt("key_rate", 0));
         assertStarsSelected(activity, 4);
@@ -190,7 +194,7 @@ public class ScreensTest {
     @Test
     public void rateBranchesFollowTheStarsAndTheStoredRating() {
         // One to three stars: stored and shown, no dialog.
-        SettingsActivity activity = picker(null, 0);
+        SettingsActivity activity = picker();
         star(activity, 2).performClick();
         assertStarsSelected(activity, 2);
         assertNull(ShadowDialog.getLatestDialog());
@@ -201,7 +205,7 @@ public class ScreensTest {
 
         // Five stars: RateDialog, whose no only closes it.
         activity.getSharedPreferences("rate", 0).edit().putInt("key_rate", 0).commit();
-        activity = picker(null, 0);
+        activity = picker();
         star(activity, 5).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof unnamed.RateDialog);
@@ -210,7 +214,7 @@ public class ScreensTest {
         assertNull(nextStarted());
 
         // Rated before: the page opens with the stars set, and every star says so.
-        activity = picker(null, 0);
+        activity = picker();
         assertStarsSelected(activity, 5);
         star(activity, 1).performClick();
         dialog = ShadowDialog.getLatestDialog();
@@ -230,7 +234,7 @@ public class ScreensTest {
 
     @Test
     public void pickerNextOpensThePreviewAndBackTheMainScreen() {
-        SettingsActivity activity = picker(null, 0);
+        SettingsActivity activity = picker();
         activity.findViewById(R.id.next).performClick();
         assertEquals(PreviewActivity.class.getName(), nextScreen());
         activity.findViewById(R.id.back).performClick();
@@ -242,8 +246,8 @@ public class ScreensTest {
 
     @Test
     public void previewAppliesTheWallpaperOpensMoreThemesAndGoesBack() {
-        picker(null, 0);
-        nextStarted();
+        // The picker sets the intent that random opens.
+        picker();
         PreviewActivity preview = start(PreviewActivity.class, null);
         preview.findViewById(R.id.button_apply2).performClick();
         Intent apply = nextStarted();
@@ -275,7 +279,7 @@ public class ScreensTest {
 
     @Test
     public void actorSelectionAndIndexStayInverseAcrossTheHeader() {
-        ThumbnailAdapter adapter = (ThumbnailAdapter) actorList(picker(null, 0)).getAdapter();
+        ThumbnailAdapter adapter = (ThumbnailAdapter) actorList(picker()).getAdapter();
         for (int position = 0; position < 4; position++) {
             adapter.selectItem(position);
             assertEquals(position - 1, Prefs.getActorState());
@@ -285,7 +289,7 @@ public class ScreensTest {
 
     @Test
     public void backgroundOutOfRangePositionSelectsTheFirst() {
-        ThumbnailAdapter adapter = (ThumbnailAdapter) backgroundList(picker(null, 0)).getAdapter();
+        ThumbnailAdapter adapter = (ThumbnailAdapter) backgroundList(picker()).getAdapter();
         adapter.selectItem(1);
         assertEquals(1, adapter.getSelectedIndex());
         adapter.selectItem(3);
