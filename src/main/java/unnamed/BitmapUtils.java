@@ -18,6 +18,7 @@ public class BitmapUtils {
         try {
             InputStream inputStream = AppContext.getContext().getAssets().open(assetPath);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

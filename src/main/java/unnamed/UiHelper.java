@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -75,6 +76,10 @@ public class UiHelper {
 		// allows a non-activity context.
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No store app on the device handles the market scheme, so there is nothing to open.
+		}
 	}
 }

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -49,17 +48,16 @@ public class ReminderReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.w("msg", "ReminderReceiver onReceive");
 
-        // A no-argument Handler posts to the current thread's looper, so the task runs on the
-        // receiver's thread after onReceive returns.
-        final Handler handler = new Handler();
+        // The task runs on a thread of its own, so the image loads in showNotification do not
+        // block the main thread.
         // The application context is passed on because the receiver's own context is only valid
         // during onReceive.
         Context appContext = context.getApplicationContext();
-        handler.post(new NotificationTask(appContext));
+        new Thread(new NotificationTask(appContext), "ReminderReceiver").start();
     }
 
     /**
-     * Runnable posted by onReceive. It does all of the notification and rescheduling work using
+     * Runnable started by onReceive. It does all of the notification and rescheduling work using
      * the application context.
      */
     public class NotificationTask implements Runnable {
@@ -118,6 +116,10 @@ public class ReminderReceiver extends BroadcastReceiver {
                 if(totalSentTodat<rc.getTotalInDay()) {
                     int nextHour = pickNextHour(context, rc);
                     long timeMillis = computeTimeMillis(0, nextHour);
+                    // An hour already past today goes to tomorrow, or the alarm would fire at once.
+                    if (timeMillis <= System.currentTimeMillis()) {
+                        timeMillis = computeTimeMillis(1, nextHour);
+                    }
                     ReminderScheduler.scheduleAt(context, timeMillis);
                 }
                 else
@@ -147,13 +149,17 @@ public class ReminderReceiver extends BroadcastReceiver {
     /**
      * Round-robin over time_rollout, with the position persisted under "nextNTime". Returns the
      * hour at the stored position and advances it, wrapping to 0 after the last. With 9, 13, 20,
-     * successive calls return 9, 13, 20, 9. An empty list throws on get(0), and a non-numeric
-     * entry throws NumberFormatException.
+     * successive calls return 9, 13, 20, 9. A stored position past the end of a shorter list
+     * starts again at 0. An empty list throws on get(0), and a non-numeric entry throws
+     * NumberFormatException.
      */
     public int pickNextHour(Context appContext, ReminderConfig rc) {
         final ArrayList<String> timeArr = rc.getTimeRollout();
 
         int nexNTime = getIntPref(appContext,"nextNTime", 0);
+        if (nexNTime >= timeArr.size()) {
+            nexNTime = 0;
+        }
         if(nexNTime+1<timeArr.size())
         {
             putIntPref(appContext,"nextNTime", nexNTime+1);
@@ -225,8 +231,8 @@ public class ReminderReceiver extends BroadcastReceiver {
     /**
      * Expects an object of objects of arrays of app entries, reading every key at both levels.
      * Each entry needs app_name, icon_url, banner_url, pkg_name and app_desc. A bad entry stops
-     * parsing, but entries collected before it are kept. Returns null for empty input or when
-     * nothing was parsed.
+     * parsing, but entries collected before it are kept. Returns null for empty input, when
+     * nothing was parsed, or when every listed app is installed.
      */
     public AppInfo pickRandomApp(Context ctx, String fileJson)
     {
@@ -269,7 +275,7 @@ public class ReminderReceiver extends BroadcastReceiver {
                 // often.
                 appLists = removeDuplicateApps(appLists);
                 int randomIndex = pickUninstalledIndex(ctx,appLists);
-                appInfo = appLists.get(randomIndex);
+                appInfo = randomIndex < 0 ? null : appLists.get(randomIndex);
             }
             else
             {
@@ -515,8 +521,8 @@ public class ReminderReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Draws random indexes with replacement and returns the first whose package is not installed.
-     * The list must be non-empty, since nextInt(0) throws.
+     * Draws random indexes with replacement and returns the first whose package is not installed,
+     * or -1 when every package is installed. The list must be non-empty, since nextInt(0) throws.
      */
     public int pickUninstalledIndex(Context ctx, ArrayList<AppInfo> appContentModelArrayList)
     {
@@ -528,6 +534,11 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         int randomNum = rand.nextInt((max - min) + 1) + min;
         Log.w("msg","random no is " + randomNum+appContentModelArrayList.get(randomNum).getName());
+        boolean allInstalled = true;
+        for (AppInfo app : appContentModelArrayList) {
+            if (!isInstalled(ctx, app.getPackageName())) allInstalled = false;
+        }
+        if (allInstalled) return -1;
 
         while(isInstalled(ctx,appContentModelArrayList.get(randomNum).getPackageName()) == true)
         {

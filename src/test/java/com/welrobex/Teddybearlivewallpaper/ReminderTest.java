@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +65,23 @@ public class ReminderTest {
     private void deliver(Class<?> receiverType) {
         context.sendBroadcast(new Intent(context, receiverType));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Delivers the reminder alarm and waits for the thread that does its work. */
+    private void remind() throws InterruptedException {
+        deliver(ReminderReceiver.class);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("ReminderReceiver")) thread.join();
+        }
+    }
+
+    /** The reminder alarm goes off at that hour, more than min and at most max hours from now. */
+    private void assertNextAt(int hour, int minHours, int maxHours) {
+        long in = alarms().get(0).getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue(in > minHours * 3600000L && in <= maxHours * 3600000L);
+        Calendar at = calendarAt(alarms().get(0).getTriggerAtMs());
+        assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, at.get(Calendar.MINUTE));
     }
 
     private void write(String name, String text) throws Exception {
@@ -133,10 +152,12 @@ public class ReminderTest {
         String missing = "file://" + context.getFilesDir() + "/missing.png";
         write("data.json", "{\"group\": {\"list\": [" + app("Installed", "com.example.installed", missing, bannerUrl)
                 + ", " + app("Fresh", "com.example.fresh", missing, bannerUrl) + "]}}");
-        write("config.json", "{\"is_service_enabled\": true, \"total_in_day\": 3, \"time_rollout\": [\"7\", \"15\"]}");
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        write("config.json", "{\"is_service_enabled\": true, \"total_in_day\": 3, \"time_rollout\": [\""
+                + (hour + 1) % 24 + "\", \"" + hour + "\"]}");
         install("com.example.installed");
 
-        deliver(ReminderReceiver.class);
+        remind();
 
         assertEquals(1, notifications().size());
         Notification notification = notifications().get(0);
@@ -159,19 +180,33 @@ public class ReminderTest {
             assertEquals(500, card.getIntrinsicHeight());
         }
 
-        // First of three today: the next one goes today, at the first hour of the rollout.
+        // First of three today: the next one goes at the rollout's first hour, still to come.
         assertEquals(1, alarms().size());
-        ScheduledAlarm next = alarms().get(0);
-        assertEquals(ReminderReceiver.class.getName(), target(next));
-        Calendar at = calendarAt(next.getTriggerAtMs());
-        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
-        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(0, at.get(Calendar.MINUTE));
+        assertEquals(ReminderReceiver.class.getName(), target(alarms().get(0)));
+        assertNextAt((hour + 1) % 24, 0, 1);
+        // Second of three: the rollout's next hour has begun already, so it goes tomorrow.
+        remind();
+        assertNextAt(hour, 23, 24);
     }
 
     @Test
-    public void reminderWithNothingStoredShowsNothingAndFollowsTheDefaultConfig() {
-        deliver(ReminderReceiver.class);
+    public void reminderLoadsItsImagesOffTheMainThread() throws Exception {
+        // A server that takes the connection and never answers keeps both loads waiting.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            String url = "http://127.0.0.1:" + silent.getLocalPort() + "/image.png";
+            write("data.json", "{\"group\": {\"list\": [" + app("Fresh", "com.example.fresh", url, url) + "]}}");
+            deliver(ReminderReceiver.class);
+            // The main thread is free while the loads wait.
+            assertTrue(notifications().isEmpty());
+        }
+        // With the server gone the loads fail, and the notification shows the gift icon.
+        remind();
+        assertEquals(1, notifications().size());
+    }
+
+    @Test(timeout = 60000)
+    public void reminderWithNothingToPromoteShowsNothingAndFollowsTheDefaultConfig() throws Exception {
+        remind();
         assertTrue(notifications().isEmpty());
         // The default sends one a day, so the next goes tomorrow at 9.
         Calendar at = calendarAt(alarms().get(0).getTriggerAtMs());
@@ -179,6 +214,12 @@ public class ReminderTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
         assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
+
+        // Every listed app is installed already: nothing to promote either.
+        write("data.json", "{\"group\": {\"list\": [" + app("Installed", "com.example.installed", "i", "b") + "]}}");
+        install("com.example.installed");
+        remind();
+        assertTrue(notifications().isEmpty());
     }
 
     @Test
@@ -222,6 +263,11 @@ public class ReminderTest {
         int[] hours = new int[4];
         for (int i = 0; i < hours.length; i++) hours[i] = receiver.pickNextHour(context, config);
         assertEquals("[9, 13, 20, 9]", Arrays.toString(hours));
+        // A newer, shorter list than the stored position starts again at its first hour.
+        receiver.pickNextHour(context, config);
+        ReminderConfig shorter = new ReminderConfig(true, 1, new ArrayList<>(Arrays.asList("7", "15")));
+        assertEquals(7, receiver.pickNextHour(context, shorter));
+        assertEquals(15, receiver.pickNextHour(context, shorter));
     }
 
     @Test

@@ -275,6 +275,10 @@ public class ScreensTest {
         assertEquals(PreviewActivity.class.getName(), nextScreen());
         more.findViewById(R.id.next).performClick();
         assertEquals(MainScreen.class.getName(), nextScreen());
+        // With no store app on the device, a card opens nothing and the app goes on.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        card.performClick();
+        assertNull(nextStarted());
     }
 
     @Test
