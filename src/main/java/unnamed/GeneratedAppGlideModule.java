@@ -5,14 +5,14 @@ import com.bumptech.glide.module.AppGlideModule;
 
 import java.util.Set;
 
-abstract class ComponentRegistryBase extends AppGlideModule {
+abstract class GeneratedAppGlideModule extends AppGlideModule {
     /**
      * Returns null unless a subclass overrides it.
      */
-    RequestManagerRetriever.RequestManagerFactory createFactory() {
+    RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
         return null;
     }
 
     @Deprecated
-    abstract Set<Class<?>> getHandledTypes();
+    abstract Set<Class<?>> getExcludedModuleClasses();
 }
