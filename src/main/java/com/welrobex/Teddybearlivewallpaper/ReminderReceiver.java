@@ -98,22 +98,21 @@ public class ReminderReceiver extends BroadcastReceiver {
             String filedata = ""+reader.readData().get(0);
             ReminderConfig rc = parseConfig(filedata);
 
-            String date = "";
             Calendar now = Calendar.getInstance();
             SimpleDateFormat dfm = new SimpleDateFormat("dd-MM-yyyy");
             // The formatted date in the key gives one counter per local calendar day, named
             // "totalSentToday" followed by dd-MM-yyyy.
-            date = dfm.format(now.getTime());
+            String date = dfm.format(now.getTime());
             // The counter is incremented before the comparison, so the current fire counts. With
             // the default total_in_day of 1, it reads back 1, 1 < 1 fails, and the next alarm goes
             // to tomorrow.
-            int totalSentTodat = getIntPref(context,"totalSentToday"+date,0);
-            putIntPref(context,"totalSentToday"+date,totalSentTodat+1);
+            int totalSentToday = getIntPref(context,"totalSentToday"+date,0);
+            putIntPref(context,"totalSentToday"+date,totalSentToday+1);
             // The read-back sees the new value because apply() updates the in-memory preferences
             // at once.
-            totalSentTodat = getIntPref(context,"totalSentToday"+date,0);
+            totalSentToday = getIntPref(context,"totalSentToday"+date,0);
             if(rc.isEnabled()) {
-                if(totalSentTodat<rc.getTotalInDay()) {
+                if(totalSentToday<rc.getTotalInDay()) {
                     int nextHour = pickNextHour(context, rc);
                     long timeMillis = computeTimeMillis(0, nextHour);
                     // An hour already past today goes to tomorrow, or the alarm would fire at once.
@@ -134,13 +133,12 @@ public class ReminderReceiver extends BroadcastReceiver {
     }
 
     public int getIntPref(Context appContext, String spref, int defaultVal) {
-        SharedPreferences prefs = appContext.getSharedPreferences(Constants.PREFS_NAME,0);
-        int val = prefs.getInt(spref, defaultVal);
-        return val;
+        SharedPreferences prefs = appContext.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
+        return prefs.getInt(spref, defaultVal);
     }
 
     public void putIntPref(Context appContext, String spref, int val) {
-        SharedPreferences prefs = appContext.getSharedPreferences(Constants.PREFS_NAME,0);
+        SharedPreferences prefs = appContext.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(spref, val);
         editor.apply();
@@ -156,20 +154,19 @@ public class ReminderReceiver extends BroadcastReceiver {
     public int pickNextHour(Context appContext, ReminderConfig rc) {
         final ArrayList<String> timeArr = rc.getTimeRollout();
 
-        int nexNTime = getIntPref(appContext,"nextNTime", 0);
-        if (nexNTime >= timeArr.size()) {
-            nexNTime = 0;
+        int nextNTime = getIntPref(appContext,"nextNTime", 0);
+        if (nextNTime >= timeArr.size()) {
+            nextNTime = 0;
         }
-        if(nexNTime+1<timeArr.size())
+        if(nextNTime+1<timeArr.size())
         {
-            putIntPref(appContext,"nextNTime", nexNTime+1);
+            putIntPref(appContext,"nextNTime", nextNTime+1);
         }
         else
         {
             putIntPref(appContext, "nextNTime", 0);
         }
-        int nextHour = Integer.parseInt(timeArr.get(nexNTime));
-        return nextHour;
+        return Integer.parseInt(timeArr.get(nextNTime));
     }
 
     /**
@@ -184,12 +181,12 @@ public class ReminderReceiver extends BroadcastReceiver {
         try {
             JSONObject configObj = new JSONObject(configFileStr);
             boolean isServiceEnabled =
-                    String.valueOf(configObj.get("is_service_enabled").toString()).matches("true");
+                    configObj.get("is_service_enabled").toString().matches("true");
             int totalInDay = Integer.parseInt(configObj.get("total_in_day").toString());
             JSONArray timeRolloutArr =
                     new JSONArray(configObj.get("time_rollout").toString());
             for (int i = 0; i < timeRolloutArr.length(); i++) {
-                timeRollout.add("" + timeRolloutArr.get(i).toString());
+                timeRollout.add(timeRolloutArr.get(i).toString());
             }
             rc = new ReminderConfig(isServiceEnabled, totalInDay, timeRollout);
 
@@ -241,7 +238,6 @@ public class ReminderReceiver extends BroadcastReceiver {
         {
             ArrayList<AppInfo> appLists= new ArrayList<>();
             try {
-                Random rand = new Random();
                 JSONObject jObj = new JSONObject(fileJson);
                 for (int i = 0; i < jObj.length(); i++) {
                     JSONObject jSubObj = new JSONObject(jObj.get(jObj.names().getString(i)).toString());
@@ -298,14 +294,13 @@ public class ReminderReceiver extends BroadcastReceiver {
     public ArrayList<AppInfo> removeDuplicateApps(ArrayList<AppInfo> dualAppContent)
     {
         ArrayList<AppInfo> appContentModelArrayList = new ArrayList<>();
-        ArrayList<String> validPackageList = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
 
-        for (int main = 0; main < dualAppContent.size(); main++) {
-            if (!validPackageList.contains(
-                    dualAppContent.get(main).getName())) {
-                validPackageList.add("" +
-                        dualAppContent.get(main).getName());
-                appContentModelArrayList.add(dualAppContent.get(main));
+        for (int i = 0; i < dualAppContent.size(); i++) {
+            if (!names.contains(
+                    dualAppContent.get(i).getName())) {
+                names.add(dualAppContent.get(i).getName());
+                appContentModelArrayList.add(dualAppContent.get(i));
             }
         }
         return appContentModelArrayList;
@@ -328,7 +323,7 @@ public class ReminderReceiver extends BroadcastReceiver {
     }
 
     /**
-     * nextInt(n) returns 0..n-1, so the expression picks uniformly among all six drawables.
+     * Picks uniformly among the six drawables.
      */
     public int getSmallGiftIcon()
     {
@@ -338,9 +333,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         Random rand = new Random();
 
-        int index = rand.nextInt((idArr.length - 1) + 0 + 1) + 0;
-        int index1 = idArr[index];
-        return index1;
+        return idArr[rand.nextInt(idArr.length)];
 
     }
     public int getGiftIcon()
@@ -351,23 +344,18 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         Random rand = new Random();
 
-        int index = rand.nextInt((idArr.length - 1) + 0 + 1) + 0;
-        int index1 = idArr[index];
-        return index1;
+        return idArr[rand.nextInt(idArr.length)];
 
     }
 
     public void showNotification(final String name, final String description,
                           final String bannerUrl, final String iconUrl,
-                          final String packgeName, final Context context)
+                          final String packageName, final Context context)
     {
         final int icon = getGiftIcon();
 
-        final Bitmap[] appIcon = new Bitmap[1];
-        final Bitmap[] appBanner = new Bitmap[1];
-
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        Uri rateUri=Uri.parse("market://details?id="+packgeName);
+        Uri rateUri=Uri.parse("market://details?id="+packageName);
 
         Intent notificationIntent = new Intent(Intent.ACTION_VIEW, rateUri);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -382,7 +370,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         builder.setSmallIcon(getSmallGiftIcon());
         builder.setAutoCancel(true);
         builder.setOnlyAlertOnce(true);
-        builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131230721"));
+        builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.reminder_tone));
         builder.setDefaults(Notification.DEFAULT_VIBRATE);
 
         Notification n = builder.build();
@@ -402,9 +390,9 @@ public class ReminderReceiver extends BroadcastReceiver {
         expandedView.setTextViewText(R.id.app_total_download, totalDown);
 
 
-        Bitmap result = null;
+        Bitmap appIcon = null;
         try {
-            result = new AsyncTask<Void, Void, Bitmap>() {
+            appIcon = new AsyncTask<Void, Void, Bitmap>() {
 
                 protected Bitmap doInBackground(Void... params) {
 
@@ -436,10 +424,8 @@ public class ReminderReceiver extends BroadcastReceiver {
         }
         // A failed or interrupted load leaves null here. The icon then falls back to the drawable
         // from getGiftIcon, while the banner keeps the layout's default.
-        appIcon[0] = result;
-
-        if(appIcon[0] !=null) {
-            expandedView.setImageViewBitmap(R.id.app_icon, appIcon[0]);
+        if(appIcon !=null) {
+            expandedView.setImageViewBitmap(R.id.app_icon, appIcon);
         }
         else
         {
@@ -447,9 +433,9 @@ public class ReminderReceiver extends BroadcastReceiver {
         }
 
 
-        Bitmap result1 = null;
+        Bitmap appBanner = null;
         try {
-            result1 = new AsyncTask<Void, Void, Bitmap>() {
+            appBanner = new AsyncTask<Void, Void, Bitmap>() {
 
                 protected Bitmap doInBackground(Void... params) {
 
@@ -479,9 +465,8 @@ public class ReminderReceiver extends BroadcastReceiver {
         } catch (ExecutionException e) {
 
         }
-        appBanner[0] = result1;
-        if(appBanner[0]!=null) {
-            expandedView.setImageViewBitmap(R.id.card_image, appBanner[0]);
+        if(appBanner!=null) {
+            expandedView.setImageViewBitmap(R.id.card_image, appBanner);
         }
         // The custom view is assigned on the built Notification, replacing the builder's content
         // view.
@@ -494,17 +479,17 @@ public class ReminderReceiver extends BroadcastReceiver {
                     new RemoteViews(context.getPackageName(), R.layout.bind_large_layout);
 
             bigExpandedView.setTextViewText(R.id.app_name, name);
-            if(appIcon[0] !=null)
+            if(appIcon !=null)
             {
-                bigExpandedView.setImageViewBitmap(R.id.app_icon, appIcon[0]);
+                bigExpandedView.setImageViewBitmap(R.id.app_icon, appIcon);
             }
             else
             {
                 bigExpandedView.setImageViewBitmap(R.id.app_icon,  BitmapFactory.decodeResource(context.getResources(),icon));
             }
 
-            if(appBanner[0]!=null) {
-                bigExpandedView.setImageViewBitmap(R.id.card_image, appBanner[0]);
+            if(appBanner!=null) {
+                bigExpandedView.setImageViewBitmap(R.id.card_image, appBanner);
             }
             bigExpandedView.setTextViewText(R.id.app_desc_text, description);
             bigExpandedView.setTextViewText(R.id.app_rating, rating);
@@ -540,7 +525,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         }
         if (allInstalled) return -1;
 
-        while(isInstalled(ctx,appContentModelArrayList.get(randomNum).getPackageName()) == true)
+        while(isInstalled(ctx,appContentModelArrayList.get(randomNum).getPackageName()))
         {
             Log.w("msg","random no is " + randomNum + appContentModelArrayList.get(randomNum).getName()+ "  installed try next");
             randomNum = rand.nextInt((max - min) + 1) + min;
@@ -558,32 +543,29 @@ public class ReminderReceiver extends BroadcastReceiver {
     public String getRatingText()
     {
         Random rand = new Random();
-        int randomNum = rand.nextInt((Constants.RATINGS.length - 1) + 0 + 1) + 0;
-        return Constants.RATINGS[randomNum];
+        return Constants.RATINGS[rand.nextInt(Constants.RATINGS.length)];
     }
 
     public String getSizeText()
     {
         Random rand = new Random();
-        int randomNum = rand.nextInt((Constants.SIZES.length - 1) + 0 + 1) + 0;
-        return Constants.SIZES[randomNum];
+        return Constants.SIZES[rand.nextInt(Constants.SIZES.length)];
     }
     public String getDownloadText()
     {
         Random rand = new Random();
-        int randomNum = rand.nextInt((Constants.DOWNLOADS.length - 1) + 0 + 1) + 0;
-        return Constants.DOWNLOADS[randomNum];
+        return Constants.DOWNLOADS[rand.nextInt(Constants.DOWNLOADS.length)];
     }
 
     /**
      * True when the package manager knows the package. NameNotFoundException means it is not
      * installed.
      */
-    public boolean isInstalled(Context context,String uri) {
+    public boolean isInstalled(Context context,String packageName) {
         boolean hasApp = false;
         try {
             PackageManager packageManager = context.getPackageManager();
-            packageManager.getApplicationInfo(uri, 0);
+            packageManager.getApplicationInfo(packageName, 0);
             hasApp = true;
         } catch (PackageManager.NameNotFoundException e) {
             hasApp = false;
