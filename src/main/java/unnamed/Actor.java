@@ -91,7 +91,7 @@ public abstract class Actor {
                 instanceIndex = 0;
             } else if (instanceIndex >= sheet.stateCount) {
                 if (sheet.stateCount > 0) {
-                    instanceIndex %= sheet. stateCount;
+                    instanceIndex %= sheet.stateCount;
                 } else {
                     instanceIndex = 0;
                 }

@@ -106,10 +106,10 @@ public abstract class ActorSurfaceView extends SurfaceView implements SurfaceHol
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int width, int height) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         // Rebuilds every actor on each size change, spawned within the new width and height.
         actors = new ArrayList<>(getNumberOfActors());
-        for (int i1 = 0; i1 < getNumberOfActors(); i1 ++){
+        for (int i = 0; i < getNumberOfActors(); i++){
             Actor newActor = getNewActor();
             newActor.spawn(width, height);
             actors.add(newActor);

@@ -61,8 +61,8 @@ public class OptionsPagerAdapter extends PagerAdapter {
      * Works because instantiateItem returns the page view itself as its key.
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     /**
@@ -157,8 +157,7 @@ public class OptionsPagerAdapter extends PagerAdapter {
                 (ImageView) page.findViewById(R.id.star5),
         };
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = context.getSharedPreferences("rate", 0);
+        SharedPreferences settings = context.getSharedPreferences("rate", Context.MODE_PRIVATE);
         final int currentRate = settings.getInt("key_rate", 0);
 
         for (int i = 0; i < currentRate; i++) stars[i].setSelected(true);
@@ -173,7 +172,7 @@ public class OptionsPagerAdapter extends PagerAdapter {
                 stars[i].setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    SharedPreferences settings = context.getSharedPreferences("rate", 0);
+                                                    SharedPreferences settings = context.getSharedPreferences("rate", Context.MODE_PRIVATE);
                                                     // Stores the 1-based star count; tapping the third
                                                     // star (position 2) saves 3.
                                                     settings.edit().putInt("key_rate", position + 1).apply();

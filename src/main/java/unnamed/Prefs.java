@@ -23,6 +23,6 @@ public class Prefs {
 	public static String getBackgroundState() {
 		// Defaults to the same name BitmapCache falls back to.
 		return getPrefs().getString("background_state", "background0.jpg"); }
-	public static void setBackgroundState(String react) {
-		getEditor().putString("background_state", react).apply(); }
+	public static void setBackgroundState(String background) {
+		getEditor().putString("background_state", background).apply(); }
 }

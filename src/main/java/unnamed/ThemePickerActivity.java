@@ -35,7 +35,7 @@ public abstract class ThemePickerActivity extends BaseActivity {
 
     private boolean isPro = true;
     private AdView adView;
-    InterstitialAd interestialAd;
+    InterstitialAd interstitialAd;
     private WrapContentHeightViewPager viewPager;
 
     //tabs:
@@ -54,11 +54,11 @@ public abstract class ThemePickerActivity extends BaseActivity {
      */
     public void loadInterstitial(){
 
-        interestialAd = new InterstitialAd(this);
-        interestialAd.setAdUnitId(getString(R.string.interestial));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interestial));
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        interestialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,6 @@ public abstract class ThemePickerActivity extends BaseActivity {
 
         // Adapters are attached before loadWallpaperData and loadSprinkleData run.
         setupPager();
-        placeholder();
         bindViews();
         loadWallpaperData();
         loadSprinkleData();
@@ -171,8 +170,6 @@ public abstract class ThemePickerActivity extends BaseActivity {
             viewPager.setCurrentItem(2);
         }
     }
-    private void placeholder() {
-    }
 
     public boolean foreground = true;
     @Override
@@ -212,11 +209,11 @@ public abstract class ThemePickerActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            // With a ad ready, navigation waits until the ad is closed. Otherwise it happens at
+            // With an ad ready, navigation waits until the ad is closed. Otherwise it happens at
             // once.
-            if (interestialAd.isLoaded()) {
+            if (interstitialAd.isLoaded()) {
 
-                interestialAd.setAdListener(new AdListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -225,7 +222,7 @@ public abstract class ThemePickerActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 });
-                interestialAd.show();
+                interstitialAd.show();
             } else {
 
                 Intent intent = new Intent(ThemePickerActivity.this, MainScreen.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -237,9 +234,9 @@ public abstract class ThemePickerActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            if (interestialAd.isLoaded()) {
+            if (interstitialAd.isLoaded()) {
 
-                interestialAd.setAdListener(new AdListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -249,7 +246,7 @@ public abstract class ThemePickerActivity extends BaseActivity {
                         previewClicks++;
                     }
                 });
-                interestialAd.show();
+                interstitialAd.show();
             } else {
 
                 startActivity(previewIntent);

@@ -47,7 +47,7 @@ public class SettingsActivity extends ThemePickerActivity {
 
 	@Override
 	public void loadSprinkleData() {
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		// "my_first_time" defaults to true, so these alarms are set only until the flag below is
 		// written as false.
 		if (settings.getBoolean("my_first_time", true)) {
@@ -57,15 +57,14 @@ public class SettingsActivity extends ThemePickerActivity {
 
 
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-			// 1800000 ms is 30 minutes after first launch.
-			alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1800000, PendingIntent.getBroadcast(this, 3, new Intent(this, AlarmReceiverr.class), 0));
+			// Half an hour after first launch.
+			alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR, PendingIntent.getBroadcast(this, 3, new Intent(this, AlarmReceiverr.class), 0));
 
 
 
-			AlarmManager alarmManagermore = (AlarmManager) getSystemService(ALARM_SERVICE);
 			// 172800000 ms is 48 hours. This reuses request code 3 but targets a different
 			// receiver class, so it does not replace the first alarm.
-			alarmManagermore.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 172800000, PendingIntent.getBroadcast(this, 3, new Intent(this, AlarmReceiverMore.class), 0));
+			alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 172800000, PendingIntent.getBroadcast(this, 3, new Intent(this, AlarmReceiverMore.class), 0));
 
 
 			// record the fact that the app has been started at least once
@@ -172,11 +171,11 @@ public class SettingsActivity extends ThemePickerActivity {
 
 		@Override
 		public Bitmap[] createBitmaps() {
-			Bitmap[] filters = new Bitmap[keys.length];
-			for (int i = 0; i < filters.length; ++i) {
-				filters[i] = BitmapUtils.loadBitmap(keys[i]);
+			Bitmap[] backgrounds = new Bitmap[keys.length];
+			for (int i = 0; i < backgrounds.length; ++i) {
+				backgrounds[i] = BitmapUtils.loadBitmap(keys[i]);
 			}
-			return filters;
+			return backgrounds;
 		}
 
 		@Override

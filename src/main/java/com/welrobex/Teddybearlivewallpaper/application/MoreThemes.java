@@ -297,7 +297,7 @@ public class MoreThemes extends BaseActivity {
 
 
 
-        ((ImageView) findViewById(R.id.next)).setOnClickListener(new OpenMainScreenListener());
+        findViewById(R.id.next).setOnClickListener(new OpenMainScreenListener());
 
     }
     // function to open MainScreen
